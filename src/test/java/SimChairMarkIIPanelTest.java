@@ -34,7 +34,7 @@ public class SimChairMarkIIPanelTest {
 
 	/** Copies the frame drawn after a request, once draw() has returned. */
 	public static class Frames {
-		volatile CountDownLatch taken = new CountDownLatch(0);
+		volatile CountDownLatch taken;
 		volatile int wanted;
 		volatile PImage image;
 
