@@ -320,9 +320,9 @@ public class SimChairMarkIIPanel extends PApplet {
 	//DRAWS EARTH
 	 fill(95,55,40);
 	// This rotation is undone right after drawing the earth so the scale below is not tilted.
-	rotate(Bank);  //Bank rotation
+	rotate(-Bank);  //Bank rotation
 	 rect(0, 400+Pitch,900,800);
-	rotate(-Bank);
+	rotate(Bank);
 
 	//ADDS SCALE
 	rotate(-(float)(210*PI/180));

@@ -127,10 +127,10 @@ public class SimChairMarkIIPanelTest {
 
 	@Test
 	public void attitudeTurnsHorizonWithPhiAndMovesEarthWithTheta() throws Exception {
-		// (500, 190) is 150 left of and 75 below the indicator's centre
-		assertEquals(EARTH, show("0 0 0 0 0 0 0 100 2.1").get(500, 190));
-		assertEquals(SKY, show("0 0.4775 0 0 0 0 0 100 2.2").get(500, 190)); // Pitch 150
-		assertEquals(SKY, show("0.8 0 0 0 0 0 0 100 2.3").get(500, 190));
+		// (640, 200) is 200 right of and 100 below the indicator's centre
+		assertEquals(EARTH, show("0 0 0 0 0 0 0 100 2.1").get(640, 200));
+		assertEquals(SKY, show("0 0.4775 0 0 0 0 0 100 2.2").get(640, 200)); // Pitch 150
+		assertEquals(SKY, show("0.8 0 0 0 0 0 0 100 2.3").get(640, 200)); // turned as the pitch scale is
 	}
 
 	@Test
