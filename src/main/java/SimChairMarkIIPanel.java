@@ -110,8 +110,8 @@ public class SimChairMarkIIPanel extends PApplet {
 	  if(counter == 0)
 	  {
 	    measurement1 = ivsi_prepare();
-	    alt_buffer_counter = 0;
 	    erase_array(alt_buffer,ALT_MEASUREMENTS);
+	    alt_buffer_counter = 0;
 	  }
 	  else if(counter > 0)
 	  {
@@ -120,8 +120,8 @@ public class SimChairMarkIIPanel extends PApplet {
 	    println(counter);
 	    counter = -1;
 	    buffer_ready = 0;
-	    alt_buffer_counter = 0;
 	    erase_array(alt_buffer,ALT_MEASUREMENTS);
+	    alt_buffer_counter = 0;
 
 	  }
 	  counter++;
