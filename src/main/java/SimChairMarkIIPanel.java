@@ -325,15 +325,15 @@ public class SimChairMarkIIPanel extends PApplet {
 	rotate(Bank);
 
 	//ADDS SCALE
-	rotate(-(float)(210*PI/180));
+	rotate(-210*PI/180);
 	SpanAngle=120;
 	NumberOfScaleMajorDivisions=12;
 	NumberOfScaleMinorDivisions=24;
 	CircularScale();
-	rotate((float)(210*PI/180));
-	rotate(-(float)(30*PI/180));
+	rotate(210*PI/180);
+	rotate(-30*PI/180);
 	CircularScale();
-	rotate((float)(30*PI/180));
+	rotate(30*PI/180);
 
 		}
 	
@@ -702,7 +702,7 @@ public void Altimeter() {
 
 	  for(Division=0;Division<NumberOfScaleMajorDivisions+1;Division++)
 	  {
-	  an= (SpanAngle/2 + (float)Division*SpanAngle/NumberOfScaleMajorDivisions); //angle of a division phasor in function of major divisions
+	  an= (SpanAngle/2 + Division*SpanAngle/NumberOfScaleMajorDivisions); //angle of a division phasor in function of major divisions
 	  float DivxPhasorCloser=DivCloserPhasorLenght*cos(radians(an)); //x1 and y1 y2 and y2 the X,Y coordinates of division phasor start & finish
 	  float DivxPhasorDistal=DivDistalPhasorLenght*cos(radians(an));
 	  float DivyPhasorCloser=DivCloserPhasorLenght*sin(radians(an));
