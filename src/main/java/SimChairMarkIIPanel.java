@@ -475,7 +475,7 @@ public class SimChairMarkIIPanel extends PApplet {
 public void Altimeter() {
   //TRANSLATE THE ALTIMETER
 
-  rotate(0.5235988f);
+  rotate(PI/6);
   translate(-950,1125);
   scale(AltimeterMagnificationFactor);
 
