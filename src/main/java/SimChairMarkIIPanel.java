@@ -350,8 +350,7 @@ public class SimChairMarkIIPanel extends PApplet {
 	stroke(100);
 	strokeWeight(80);
 
-	int mag_hdg_degrees = (int) round(degrees(mag_hdg));
-	smoothHeadingDegrees = (int) round(mag_hdg_degrees);
+	smoothHeadingDegrees = round(degrees(mag_hdg));
 
 	// ignore heading changes smaller than 3 degrees
 	if(smoothHeadingDegrees < previousDegree+3 && smoothHeadingDegrees > previousDegree-3) {
