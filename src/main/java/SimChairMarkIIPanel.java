@@ -803,7 +803,7 @@ public void Altimeter() {
 	}
 
 	public void settings() {  
-	size(1024, 700); 
+	size(W, H); 
 	smooth();
 	} 
 
